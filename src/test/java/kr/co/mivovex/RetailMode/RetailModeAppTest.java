@@ -7,6 +7,7 @@ package kr.co.mivovex.RetailMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,7 +177,7 @@ public class RetailModeAppTest {
 		mApp.onTerminate();
 		assertTrue(alarms().isEmpty());
 		assertFalse(shadowOf(mApp).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
-		assertTrue(lastBroadcast("shopdemo_off")!=null);
+		assertNotNull(lastBroadcast("shopdemo_off"));
 	}
 	
 	@Test
@@ -302,6 +303,7 @@ public class RetailModeAppTest {
 		Cursor cursor = mApp.getContentResolver().query(Uri.parse("content://kr.co.mivovex.RetailMode.Galaxy_A5.shopdemoCP"), null, null, null, null);
 		assertTrue(cursor.moveToFirst());
 		assertEquals(sent, cursor.getInt(cursor.getColumnIndexOrThrow("randomno")));
+		cursor.close();
 	}
 	
 	@Test

@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.provider.Settings;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +46,7 @@ public class RetailModeDevice {
 		
 		print("screen off");
 		shadowOf((PowerManager)mApp.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
-		ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		runStartedServices();
 		startActivities();
 		
