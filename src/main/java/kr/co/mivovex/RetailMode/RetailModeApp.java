@@ -510,9 +510,9 @@ public class RetailModeApp extends Application {
 		return ret;
 	}
 
-	public void setScheduleStartTimeMinute(int hour) {
+	public void setScheduleStartTimeMinute(int minute) {
 		mSharedPreferences = getSharedPreferences(preferences_name, MODE_PRIVATE);
-		mSharedPreferences.edit().putInt("schedule_start_time_minute", hour).commit();
+		mSharedPreferences.edit().putInt("schedule_start_time_minute", minute).commit();
 	}
 
 	
@@ -536,9 +536,9 @@ public class RetailModeApp extends Application {
 		return ret;
 	}
 
-	public void setScheduleEndTimeMinute(int hour) {
+	public void setScheduleEndTimeMinute(int minute) {
 		mSharedPreferences = getSharedPreferences(preferences_name, MODE_PRIVATE);
-		mSharedPreferences.edit().putInt("schedule_end_time_minute", hour).commit();
+		mSharedPreferences.edit().putInt("schedule_end_time_minute", minute).commit();
 	}
 	
 	
@@ -658,8 +658,8 @@ public class RetailModeApp extends Application {
 	 */
 	private void sendDisableCoverUIBroadcast() {
 		final String extra = "suppressCoverUI";
-		final String refactorString = "com.samsung.cover.STATE_CHANGE";
-		Intent disableCoverUIIntent = new Intent(refactorString);
+		final String action = "com.samsung.cover.STATE_CHANGE";
+		Intent disableCoverUIIntent = new Intent(action);
 		disableCoverUIIntent.putExtra(extra, true);
 		disableCoverUIIntent.putExtra("sender", "ActPlayerCover");
 		sendBroadcast(disableCoverUIIntent);
