@@ -23,7 +23,6 @@ import android.content.res.Configuration;
 import android.os.PowerManager;
 import android.util.Log;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -600,7 +599,6 @@ public class RetailModeApp extends Application {
 		// When scheduling is disabled, the status stays ON.
 		int status = SCHEDULE_STATUS_ON;
 		if (isScheduleEnabled()) {
-			SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
 			Date d = new Date();
 			// Gives 0 for Sunday through 6 for Saturday, matching the indices written by
 			// setScheduleWorkingDay. The current date is used, so past midnight the new day's flag

@@ -69,7 +69,7 @@ public class RetailModeService extends Service implements SharedPreferences.OnSh
 				Log.d(LOG_TAG, "onStartCommand "+action);
 
 			if (ACTION_ALARM_START.equals(action)) {
-				RetailModeApp app = ( (RetailModeApp)(getApplication()) );
+				RetailModeApp app = (RetailModeApp)getApplication();
 				if (app.isRetailServiceEnabled()) {
 					app.alarmStart();
 				}
@@ -79,7 +79,7 @@ public class RetailModeService extends Service implements SharedPreferences.OnSh
 				}
 			}
 			else if (ACTION_ALARM_STOP.equals(action)) {
-				RetailModeApp app = ( (RetailModeApp)(getApplication()) );
+				RetailModeApp app = (RetailModeApp)getApplication();
 				app.alarmStop();
 				stopSelf();
 			}
@@ -91,7 +91,7 @@ public class RetailModeService extends Service implements SharedPreferences.OnSh
 				}
 				
 				if (ACTION_WAKEUP.equals(action)) {
-					RetailModeApp app = ( (RetailModeApp)(getApplication()) );
+					RetailModeApp app = (RetailModeApp)getApplication();
 					if (app.isRetailServiceEnabled() && app.getScheduleStatus()==RetailModeApp.SCHEDULE_STATUS_ON)
 						app.wakeupScreenAndStartPlay();
 				}
