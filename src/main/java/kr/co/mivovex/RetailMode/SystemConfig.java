@@ -45,7 +45,7 @@ public class SystemConfig {
 			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
 			
 			WindowManager.LayoutParams lp = window.getAttributes();
-			lp.screenBrightness = 1; // range 0.0f..1.0f, full brightness
+			lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 			window.setAttributes(lp);
 			
 			// Notifies the backup service that the settings provider's data changed, so the new
