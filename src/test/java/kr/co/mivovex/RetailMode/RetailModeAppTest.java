@@ -1,6 +1,6 @@
 /*
- * One test for each job of the retail demo-mode app, run through the app as its manifest joins
- * it, then the rules those jobs rest on.
+ * One test for each thing the retail demo-mode app does, run through the app as its manifest
+ * joins it, then the rules those rest on.
  */
 package kr.co.mivovex.RetailMode;
 
@@ -86,7 +86,7 @@ public class RetailModeAppTest {
 		mApp.setScheduleWorkingDay(new ArrayList<Boolean>(Collections.nCopies(7, working)));
 	}
 	
-	// ---- Jobs ----
+	// ---- What the app does ----
 	
 	@Test
 	public void bootStartsServiceThenWakesUpWhenScreenIsOff() {
